@@ -625,8 +625,9 @@ public class FBitMapViewer
                 continue;
             }
 
-            // continue, not break, because a later line marker resets xStart.
-            if(xStart >= clipRight) continue;
+            // continue, not break, because a later line marker resets xStart. An RTL glyph lies
+            // left of xStart, so it is past the clip only when its left edge is.
+            if(xStart - ((rtl && width <= 100) ? width : 0) >= clipRight) continue;
 
             if (rtl == false)
             {

@@ -735,6 +735,20 @@ public class Unicode {
         return newString;
     }
 
+    /**
+     * Shapes like getShapedUTF but keeps the logical order (no reorderWords), for views that lay
+     * out right-to-left text themselves: Latin and digit runs stay as they are.
+     */
+    public static String getShapedLogicalUTF(String str) {
+        if (str == null)
+            return "";
+        String newString = "";
+        String tmp = normalizeTashkeel(str);
+        for (int i = 0; i < tmp.length(); i++)
+            newString = newString.concat(shapeCharacter(tmp.charAt(i), shapeContext(i, tmp)));
+        return replaceLigatures(newString);
+    }
+
     public static String getShapedUTFC(String context) {
         if (context == null)
             return "";
@@ -760,11 +774,11 @@ public class Unicode {
 
         // start is searched for as its decimal text, e.g. 42 matches "42" in "a42b".
         int begin = line.indexOf(String.valueOf(start));//begin of string in context from left
-        StringBuffer tmp3 = new StringBuffer(start);
+        StringBuffer tmp3 = new StringBuffer(String.valueOf(start));
         String tmp4 = tmp3.reverse().toString();
 
         String temp = line.substring(0, begin) + tmp4 + line.substring(begin+tmp4.length(),line.length());
-        temp.substring(begin-tmp4.length(),begin);
+        temp.substring(begin,begin+tmp4.length());
 
         return temp;
     }

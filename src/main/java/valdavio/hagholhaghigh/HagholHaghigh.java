@@ -281,6 +281,8 @@ public class HagholHaghigh extends Activity {
             RSSHandler df = new RSSHandler();
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                // RSSHandler reads local names, which only a namespace-aware parser reports
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 // do not resolve external entities of the downloaded feed
