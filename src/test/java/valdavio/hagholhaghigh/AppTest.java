@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -108,43 +107,57 @@ public class AppTest {
     }
 
     @Test
-    public void menuItemsOpenContentAndAbout() {
+    public void contentPageShowsTitleAndText() {
         HagholHaghigh main = start();
-        ListView list = list(main, R.id.mainlist);
-        Content content = tap(main, list, 3, Content.class).get();
+        Content content = tap(main, list(main, R.id.mainlist), 3, Content.class).get();
         assertEquals(PersianReshape.reshape(array(R.array.menutext)[3]), text(content, R.id.contenttitle));
         assertEquals(PersianReshape.reshape(array(R.array.contenttext)[3]), text(content, R.id.contenttext));
         assertEquals(16f, size(content, R.id.contenttext), 0);
+    }
 
-        About about = tap(main, list, 13, About.class).get();
+    @Test
+    public void aboutShowsTitleAndText() {
+        HagholHaghigh main = start();
+        About about = tap(main, list(main, R.id.mainlist), 13, About.class).get();
         assertEquals(PersianReshape.reshape(array(R.array.menutext)[13]), text(about, R.id.abttitle));
         assertEquals(PersianReshape.reshape(array(R.array.contenttext)[13]), text(about, R.id.abttext));
         assertEquals(16f, size(about, R.id.abttitle), 0);
     }
 
-    @Test
-    public void newsListAndNewsItem() throws Exception {
-        final HagholHaghigh main = start();
+    static final String SECOND = "\u062F\u06CC\u062F\u0627\u0631 \u0628\u0627 \u0646\u0648\u06CC\u0633\u0646\u062F\u06AF\u0627\u0646";
+
+    /** Taps the news item of the main menu and opens the news list that the download brings. */
+    static RSSReader openNews() throws Exception {
+        HagholHaghigh main = start();
         shadowOf(list(main, R.id.mainlist)).performItemClick(12);
-        final Dialog wait = ShadowDialog.getLatestDialog();
+        Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof ProgressDialog && wait.isShowing());
-        final Intent[] started = new Intent[1];
+        Intent[] started = new Intent[1];
         waitFor(200, () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
         assertFalse(wait.isShowing());
-        ArrayList<?> items = (ArrayList<?>) started[0].getSerializableExtra("data");
-        assertEquals(3, items.size());
+        return Robolectric.buildActivity(RSSReader.class, started[0]).setup().get();
+    }
 
-        RSSReader reader = Robolectric.buildActivity(RSSReader.class, started[0]).setup().get();
+    @Test
+    public void newsListShowsFeedTitles() throws Exception {
+        RSSReader reader = openNews();
         assertEquals(HagholHaghigh.contenttitle[12], text(reader, R.id.rsslisttitle));
         ListView list = list(reader, android.R.id.list);
-        String second = PersianReshape.reshape("\u062F\u06CC\u062F\u0627\u0631 \u0628\u0627 \u0646\u0648\u06CC\u0633\u0646\u062F\u06AF\u0627\u0646");
-        assertEquals(second, ((TextView) list.getChildAt(1).findViewById(R.id.rssmenutext)).getText().toString());
+        assertEquals(3, list.getCount());
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.rssmenutext)).getText().toString();
+        assertTrue(first, first.contains(" 2 ") && first.contains(" Android "));
+        assertEquals(PersianReshape.reshape(SECOND),
+            ((TextView) list.getChildAt(1).findViewById(R.id.rssmenutext)).getText().toString());
+    }
 
-        RSSContent item = tap(reader, list, 1, RSSContent.class).get();
-        assertEquals(second, text(item, R.id.contenttitle));
+    @Test
+    public void newsItemShowsDateDescriptionAndLink() throws Exception {
+        RSSReader reader = openNews();
+        RSSContent item = tap(reader, list(reader, android.R.id.list), 1, RSSContent.class).get();
+        assertEquals(PersianReshape.reshape(SECOND), text(item, R.id.contenttitle));
         String story = text(item, R.id.contenttext);
         assertTrue(story, story.contains(reshaped(R.string.RssInsertedDate) + "1391/9/27"));
-        assertTrue(story, story.contains(((RssItem) items.get(1)).getDescription()));
+        assertTrue(story, story.contains(reader._PostList.get(1).getDescription()));
         assertTrue(story, story.contains(reshaped(R.string.RssRelatedLink)));
         assertTrue(story, story.contains("http://news.example/news/2"));
         assertEquals(View.GONE, item.findViewById(R.id.mediaplayer).getVisibility());
