@@ -269,6 +269,8 @@ public final class FBitMap
             }
 
             int width = characterWidths[index];
+            // a diacritic's flag is not part of its glyph
+            if(width > 100) width -= 100;
 
             if((anchor & Graphics.RIGHT) == Graphics.RIGHT)
             {
@@ -333,7 +335,7 @@ public final class FBitMap
         {
             text = " ";
         }
-        if (text == "")
+        if (text.length() == 0)
         {
             text = " ";
         }
@@ -456,7 +458,7 @@ public final class FBitMap
         {
             text = " ";
         }
-        if (text == "")
+        if (text.length() == 0)
         {
             text = " ";
         }
@@ -559,8 +561,8 @@ public final class FBitMap
             if(image == null) return -1;
         }
 
-        // Characters missing from the charset add nothing, and no case folding is applied. Returns
-        // -1 when the font cannot load.
+        // Characters missing from the charset and flagged diacritics add nothing, as in
+        // FBitMapViewer, and no case folding is applied. Returns -1 when the font cannot load.
         int width = 0;
 
         for(int i = 0; i < s.length(); i++)
@@ -570,7 +572,7 @@ public final class FBitMap
             {
                 if(charset.charAt(j) == ch)
                 {
-                    width += characterWidths[j];
+                    if(characterWidths[j] <= 100) width += characterWidths[j];
                     break;
                 }
             }

@@ -152,7 +152,8 @@ public class FBitMapViewer
 
                     byte w = characterWidths[index];
                     usedCharacterWidths[i] = w;
-                    currentWidth += w;
+                    // a flagged diacritic takes no horizontal space
+                    if(w <= 100) currentWidth += w;
                 }
             }
         }
@@ -295,6 +296,9 @@ public class FBitMapViewer
         // maxLines -1 gives lineLim -2, which lineCount never equals, so there is no limit.
         int lineLim = maxLines - 1;
 
+        // The first line wraps at firstLineWidth, every later one at lineWidth.
+        int widthLimit = firstLineWidth;
+
         int usedCharactersCount = usedCharacterWidths.length;
         byte[] usedCharactersWidths = usedCharacterWidths;
 
@@ -307,8 +311,8 @@ public class FBitMapViewer
 
             if(width == -3)
             {
-                // a former wrap point: restore its real width
-                width = characterWidths[charIndices[i]];
+                // a former wrap point: restore its real width, 0 for a missing glyph
+                width = (charIndices[i] < 0) ? 0 : characterWidths[charIndices[i]];
                 // Writing the real width back lets a later layout start from the unwrapped text.
                 usedCharacterWidths[i] = (byte) width;
             }
@@ -352,7 +356,7 @@ public class FBitMapViewer
             // Breaks only at a space after the line start, so a longer word stays whole. Example:
             // widths 10, 10, space 4, 10 with lineWidth 30 break at the space. Line 0 is 20 wide,
             // and the next line starts at 34 - (20 + 4) = 10.
-            if(currentWidth >= lineWidth && lastWidthIndex > start)
+            if(currentWidth >= widthLimit && lastWidthIndex > start)
             {
                 usedCharacterWidths[lastWidthIndex] = -3;
                 start = lastWidthIndex + 1;
@@ -361,6 +365,8 @@ public class FBitMapViewer
 
                 if(lineCount == lineLim)
                 {
+                    // the last line ends at the break, not at this character
+                    i = lastWidthIndex;
                     fail = true;
                     break;
                 }
@@ -374,11 +380,12 @@ public class FBitMapViewer
                 }
             }
 
-            lineWidth = firstLineWidth;
+            widthLimit = (lineCount == 0) ? firstLineWidth : lineWidth;
         }
 
         if(fail)
         {
+            nextViewer = null;
             // out of lines: append the extra text and drop characters until it fits
             if(extra != null && font != null)
             {
@@ -392,13 +399,14 @@ public class FBitMapViewer
                     rtl ? Graphics.LEFT : Graphics.RIGHT
                 );
                 int fullWidth = (lineWidths[lineCount] + ext.getWidth());
-                // Marks characters -3 backwards from the break point until the last line plus the
-                // extra text fits, or index 0 is reached. paint stops at the first of them.
-                for(;
-                    (fullWidth > lineWidth) && (i > 0);
+                // Marks characters -3 backwards from the one before the break point until the last
+                // line plus the extra text fits, or the line's start or index 0 is reached. paint
+                // stops at the first of them.
+                for(--i;
+                    (fullWidth > widthLimit) && (i > 0) && (usedCharacterWidths[i] >= 0);
                     --i)
                 {
-                    fullWidth -= usedCharacterWidths[i];
+                    if(usedCharacterWidths[i] <= 100) fullWidth -= usedCharacterWidths[i];
                     usedCharacterWidths[i] = -3;
                 }
 

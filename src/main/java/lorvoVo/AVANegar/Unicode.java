@@ -267,13 +267,13 @@ public class Unicode {
      *
      * @param str
      *            input string
-     * @return reversed string of first word
+     * @return str with the last occurrence of word reversed
      */
-    private static String reverseFirstOccurrence(String str, String word) {
-        // word must occur in str, or indexOf gives -1 and substring throws. An empty word matches
-        // at 0 and leaves str unchanged. The length never changes, e.g. "ab12cd" with "12" gives
-        // "ab21cd".
-        int i = str.indexOf(word);
+    private static String reverseLastOccurrence(String str, String word) {
+        // word must occur in str, or lastIndexOf gives -1 and substring throws. An empty word
+        // matches at the end and leaves str unchanged. The length never changes, e.g. "ab12cd"
+        // with "12" gives "ab21cd".
+        int i = str.lastIndexOf(word);
 
         StringBuffer tmp = new StringBuffer(word);
         String tmp2 = tmp.reverse().toString();
@@ -344,9 +344,9 @@ public class Unicode {
                     // when begin a word null
                 } else {
 
-                    // A non-word char ends the current run, so the collected run is reversed in
-                    // str before scanning goes on.
-                    str = reverseFirstOccurrence(str, word);
+                    // A non-word char ends the current run, so the collected run, which ends right
+                    // before it, is reversed in str before scanning goes on.
+                    str = reverseLastOccurrence(str.substring(0, i), word) + str.substring(i);
                     word = "";
                 }
             }
@@ -357,7 +357,7 @@ public class Unicode {
         if (counter == 1) {
             // Reverses the run still open at the end of the string. If none is open, word is ""
             // and str is unchanged.
-            tempWord2 = reverseFirstOccurrence(str, word);
+            tempWord2 = reverseLastOccurrence(str, word);
             word = "";
             str = "";
 
@@ -398,7 +398,7 @@ public class Unicode {
 
             tempWord = tempWord2;
         } else if (isWord) {
-            tempWord = reverseFirstOccurrence(str, word);
+            tempWord = reverseLastOccurrence(str, word);
             word = "";
             str = "";
             isFirst = false;
@@ -498,6 +498,8 @@ public class Unicode {
                 || (ch == '\u0630')
                 || (ch == '\u0631')
                 || (ch == '\u0622')
+                || (ch == '\u0623')
+                || (ch == '\u0625')
                 || (ch == '\u0698')
                 || (ch == '-')
                 || (ch == '=')
@@ -598,7 +600,7 @@ public class Unicode {
        if(stateNum != word.length()-1) {
            nextChar = word.charAt(stateNum + 1);
            if ((isTashkeel(nextChar)))
-               nextChar = word.charAt(stateNum + 2);
+               nextChar = (stateNum + 2 < word.length()) ? word.charAt(stateNum + 2) : ' ';
        }
         else
            nextChar = ' ';//یکی از کارکترهای ثابت
@@ -749,7 +751,7 @@ public class Unicode {
         return replaceLigatures(newString);
     }
 
-    public static String getShapedUTFC(String context) {
+    public static synchronized String getShapedUTFC(String context) {
         if (context == null)
             return "";
         String shapedText = "";
@@ -762,9 +764,8 @@ public class Unicode {
         //shape final string
         shapedText = replaceLigatures(shapedText);
 
-        // suffixEnabled and suffix are static. Once shapeWithSuffix has run, every later call
-        // appends the suffix, whichever thread makes the call. Nothing in this class sets
-        // suffixEnabled back to false.
+        // suffixEnabled is set only while shapeWithSuffix runs. Both methods hold the class lock,
+        // so another thread's call appends no suffix of it.
         return suffixEnabled ? shapedText +
                              suffix : shapedText;
 
@@ -774,6 +775,8 @@ public class Unicode {
 
         // start is searched for as its decimal text, e.g. 42 matches "42" in "a42b".
         int begin = line.indexOf(String.valueOf(start));//begin of string in context from left
+        if (begin == -1)
+            return line;
         StringBuffer tmp3 = new StringBuffer(String.valueOf(start));
         String tmp4 = tmp3.reverse().toString();
 
@@ -783,11 +786,14 @@ public class Unicode {
         return temp;
     }
 
-    static String shapeWithSuffix( String message, String suffix){
-        // Sets the shared static suffix state before shaping, so it is still set after this
-        // returns.
+    static synchronized String shapeWithSuffix( String message, String suffix){
+        // Sets the shared static suffix state for this one shaping only.
         Unicode.suffixEnabled = true;
         Unicode.suffix = suffix;
-        return getShapedUTFC(message);
+        try {
+            return getShapedUTFC(message);
+        } finally {
+            Unicode.suffixEnabled = false;
+        }
     }
 }

@@ -18,7 +18,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -208,11 +210,15 @@ public class HagholHaghigh extends Activity {
             } catch (MalformedURLException e) {}
             // drop items of an earlier download so they are not shown twice
             PostList.clear();
-            sh.parseContent("");
-            return "";
+            return sh.parseContent("") == null ? null : "";
         }
 
         protected void onPostExecute(String feed) {
+            if (feed == null) {
+                ProgressDialog.dismiss();
+                Toast.makeText(HagholHaghigh.this, PersianReshape.reshape(getResources().getString(R.string.error)), Toast.LENGTH_LONG).show();
+                return;
+            }
             try {
                 // start a new activity to show these rows
                 Intent i = new Intent(HagholHaghigh.this, RSSReader.class);
@@ -292,8 +298,15 @@ public class HagholHaghigh extends Activity {
                 } catch (Exception e) {
                 }
                 xr.setContentHandler(df);
-                xr.parse(new InputSource(url2.openStream()));
+                InputStream in = url2.openStream();
+                try {
+                    xr.parse(new InputSource(in));
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
+                // no feed, or a broken one: the caller tells the user
+                return null;
             }
             return df;
         }

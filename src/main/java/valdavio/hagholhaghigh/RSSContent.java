@@ -43,7 +43,7 @@ public class RSSContent extends Activity {
             RSSStory = "bad bundle?";
         } else {
             Date = b.getString("pubdate");
-            SimpleDateFormat informat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z");
+            SimpleDateFormat informat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
             try {
                 Calendar cal = Calendar.getInstance(Locale.getDefault());
                 d = informat.parse(Date);

@@ -70,6 +70,18 @@ public class AVANegarTest {
         assertEquals("..........###.......", drawA(Graphics.VCENTER | Graphics.LEFT, 7));
     }
 
+    @Test
+    public void diacriticsTakeNoWidth() {
+        // a diacritic draws its own glyph only, anchored by its own width
+        Image image = Image.createImage(20, 20);
+        font.drawChar('\u064E', 10, 10, Graphics.TOP | Graphics.RIGHT, image.getGraphics());
+        assertEquals("........##..........", row(image, 10));
+        // it adds nothing to a measured width, laid out or not
+        assertEquals(font.stringWidth("ab"), font.stringWidth("a\u064Eb"));
+        assertEquals(font.stringWidth(Unicode.getShapedUTF("\u0628\u0628")),
+            font.getViewer("\u0628\u064E\u0628").getWidth());
+    }
+
     /** Draws 'a' at (10, 10) and returns the row where its top lands, checking the row above. */
     private static String drawA(int anchor, int top) {
         Image image = Image.createImage(20, 20);
@@ -88,6 +100,10 @@ public class AVANegarTest {
         int[] widths = viewer.line_widthes();
         assertArrayEquals(new int[] {19, 33, 16}, new int[] {widths[0], widths[1], widths[2]});
         assertArrayEquals(new String[] {"hello", "avanegar", "2026"}, viewer.wrap(HELLO));
+        // only the first line takes the first-line width
+        viewer.layout(60, 20, 1, Graphics.LEFT);
+        assertArrayEquals(new String[] {"hello", "avanegar 2026"}, viewer.wrap(HELLO));
+        viewer.layout(40, 40, 1, Graphics.LEFT);
 
         Image image = paint(viewer, 40, 0);
         assertEquals("####.####.##.##.##......................", row(image, 0));
@@ -114,6 +130,16 @@ public class AVANegarTest {
         // without room for the extra text, characters are dropped from the end until it fits
         viewer.layout(25, 25, 1, Graphics.LEFT, 1, "...", font);
         assertEquals("####.####.##.###.###.###.", row(paint(viewer, 25, 0), 0));
+        // only characters before the break count toward the last line
+        viewer.layout(28, 28, 1, Graphics.LEFT, 1, "...", font);
+        assertEquals(28, viewer.getWidth());
+        assertEquals("####.####.##.##.###.###.###.", row(paint(viewer, 28, 0), 0));
+        // a dropped missing glyph is undone by a new layout
+        FBitMapViewer missing = font.getViewer("ab~ ab");
+        missing.layout(12, 12, 1, Graphics.LEFT, 1, ".", font);
+        missing.layout(40, 40, 1, Graphics.LEFT, 1, null, null);
+        assertArrayEquals(new String[] {"ab~ ab"}, missing.wrap("ab~ ab"));
+        assertEquals("###.####....###.####.", row(paint(missing, 21, 0), 0));
     }
 
     @Test
@@ -134,8 +160,8 @@ public class AVANegarTest {
         FBitMapViewer viewer = font.getViewer(SALAM, ":");
         viewer.layout(40, 40, 1, Graphics.RIGHT);
         assertEquals(14 + 5, viewer.getWidth());
-        // the suffix stays for every later call
-        assertEquals(Unicode.getShapedUTF(SALAM) + ":", Unicode.getShapedUTFC(SALAM));
+        // the suffix is for that call alone
+        assertEquals(Unicode.getShapedUTF(SALAM), Unicode.getShapedUTFC(SALAM));
     }
 
     @Test
@@ -144,6 +170,7 @@ public class AVANegarTest {
         assertEquals("cba", Unicode.getShapedUTF1("abc"));
         assertEquals("a24b", Unicode.reverseNumberInString("a42b", 42));
         assertEquals("24ab", Unicode.reverseNumberInString("42ab", 42));
+        assertEquals("ab", Unicode.reverseNumberInString("ab", 42));
     }
 
     @Test
@@ -165,15 +192,19 @@ public class AVANegarTest {
         assertEquals("\uFE8F ", Unicode.getShapedUTF("\u0628"));
         assertEquals("\uFE91\uFE92\uFE90 ", Unicode.getShapedUTF("\u0628\u0628\u0628"));
         assertEquals("\uFE8D\uFE8F ", Unicode.getShapedUTF("\u0627\u0628"));
+        assertEquals("\uFE83\uFE8F ", Unicode.getShapedUTF("\u0623\u0628"));
+        assertEquals("\uFE87\uFE8F ", Unicode.getShapedUTF("\u0625\u0628"));
         // tashkeel pass through; shadda with fatha becomes one mark
         assertEquals("\uFE91\u064E\uFE90 ", Unicode.getShapedUTF("\u0628\u064E\u0628"));
         assertEquals("\uFE91\uFC60\uFE90 ", Unicode.getShapedUTF("\u0628\u0651\u064E\u0628"));
+        assertEquals("cba  \uFE8F\u064E", Unicode.getShapedUTF("abc \u0628\u064E"));
         // lam-alef: standalone after a non-joining char, final after a joining one
         assertEquals("\uFEFB ", Unicode.getShapedUTF("\u0644\u0627"));
         assertEquals("\uFE91\uFEFC ", Unicode.getShapedUTF("\u0628\u0644\u0627"));
         // digit and Latin runs are reversed for right-to-left drawing, Arabic-Indic digits
         // become Persian ones; the logical form keeps the order
         assertEquals("\uFEA9 21 cba ", Unicode.getShapedUTF("\u062F abc 12"));
+        assertEquals("\uFEA9 12 21 ", Unicode.getShapedUTF("\u062F 12 21"));
         assertEquals("\u06F5\u06F4 ", Unicode.getShapedUTF("\u0664\u0665"));
         assertEquals("\uFEA9 abc 1391/9/27", Unicode.getShapedLogicalUTF("\u062F abc 1391/9/27"));
     }

@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -161,6 +162,16 @@ public class AppTest {
         assertTrue(story, story.contains(reshaped(R.string.RssRelatedLink)));
         assertTrue(story, story.contains("http://news.example/news/2"));
         assertEquals(View.GONE, item.findViewById(R.id.mediaplayer).getVisibility());
+        // the feed's English date is read on a Persian device too
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            story = text(Robolectric.buildActivity(RSSContent.class, item.getIntent()).setup().get(),
+                R.id.contenttext);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(story, story.contains(reshaped(R.string.RssInsertedDate) + "1391/9/27"));
     }
 
     @Test
