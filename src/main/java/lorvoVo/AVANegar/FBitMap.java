@@ -115,8 +115,6 @@ public final class FBitMap
                 // diacritics are flagged by adding 100 to their width
                 if (isDiacriticIndex(i))
                     characterWidths[i] += 100;
-                else
-                    characterWidths[i] = width;
                 // Offsets advance by the raw width, not the flagged one, so they match pixel
                 // positions in the image.
                 charOffsets[i] = offset;
@@ -240,7 +238,7 @@ public final class FBitMap
 
 // Instance methods:
 
-    public final void drawChar(char ch, int xPos, int yPos, int anchor, Graphics show)
+    public final void drawChar(char ch, int xPos, int yPos, int anchor, Graphics graphics)
     {
         if(image == null)
         {
@@ -283,19 +281,19 @@ public final class FBitMap
 
             // The clip is saved so it can be restored, because clipRect only narrows the current
             // clip.
-            int clipX = show.getClipX();
-            int clipY = show.getClipY();
-            int clipWidth = show.getClipWidth();
-            int clipHeight = show.getClipHeight();
+            int clipX = graphics.getClipX();
+            int clipY = graphics.getClipY();
+            int clipWidth = graphics.getClipWidth();
+            int clipHeight = graphics.getClipHeight();
 
-            show.clipRect(xPos, yPos, width, fontHeight);
+            graphics.clipRect(xPos, yPos, width, fontHeight);
             // Shifting the whole strip left by the glyph offset leaves only that glyph inside the
             // clip, at xPos.
             xPos -= charOffsets[index];
 
-            show.drawImage(image, xPos, yPos, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(image, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 
-            show.setClip(clipX, clipY, clipWidth, clipHeight);
+            graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         }
     }
 
@@ -318,14 +316,14 @@ public final class FBitMap
     }
 
 
-    public final FBitMapViewer getViewer(final String text, int highlightIndex)
+    public final FBitMapViewer getViewer(final String text, int highlightColor)
     {
-        return getViewer(text, highlightIndex, -1);
+        return getViewer(text, highlightColor, -1);
     }
 
 
     public final FBitMapViewer getViewer(String text,
-                                         int highlightIndex,
+                                         int highlightColor,
                                          int selected)
     {
         // Null or empty text becomes one space, so the viewer always has at least one character.
@@ -341,7 +339,7 @@ public final class FBitMap
         }
         // This sets the rtl field for this call. Shaping runs before case folding and index
         // lookup, so the indices refer to the shaped string.
-        if ((rtl = hasRtlChars(text) == true) && true)
+        if (rtl = hasRtlChars(text))
             text = Unicode.getShapedUTF(text);
         if(image == null)
         {
@@ -364,17 +362,17 @@ public final class FBitMap
         }
 
         FBitMapViewer viewer;
-        // highlightIndex and selected reach the viewer's color parameters, with -1 meaning none.
-        // When selected equals highlightIndex, no second image is built. The 1 is the line spacing
+        // highlightColor and selected reach the viewer's color parameters, with -1 meaning none.
+        // When selected equals highlightColor, no second image is built. The 1 is the line spacing
         // in pixels.
-        if(highlightIndex != -1)
+        if(highlightColor != -1)
         {
-            if(selected != -1 && selected != highlightIndex)
+            if(selected != -1 && selected != highlightColor)
             {
                 viewer = new FBitMapViewer
                 (
                     image,
-                    highlightIndex,
+                    highlightColor,
                     selected,
                     charIndices,
                     charOffsets,
@@ -391,7 +389,7 @@ public final class FBitMap
                 viewer = new FBitMapViewer
                 (
                     image,
-                    highlightIndex,
+                    highlightColor,
                     charIndices,
                     charOffsets,
                     characterWidths,
@@ -431,25 +429,25 @@ public final class FBitMap
 
 
     public final FBitMapViewer getViewer(String text,
-            String shapeKey, int highlightIndex)
+            String shapeKey, int highlightColor)
     {
         this.shapeKey = shapeKey;
 
-        return getViewerC(text, highlightIndex, -1);
+        return getViewerC(text, highlightColor, -1);
     }
 
 
     public final FBitMapViewer getViewer(String text,
-            String shapeKey, int highlightIndex, int selected)
+            String shapeKey, int highlightColor, int selected)
     {
         this.shapeKey = shapeKey;
 
-        return getViewerC(text, highlightIndex, selected);
+        return getViewerC(text, highlightColor, selected);
     }
 
 
     public final FBitMapViewer getViewerC(String text,
-            int highlightIndex, int selected)
+            int highlightColor, int selected)
     {
         // With shapeMode true, RTL text is shaped by Unicode.shapeWithSuffix using the shapeKey
         // stored last. Everything else matches getViewer(String, int, int).
@@ -462,7 +460,7 @@ public final class FBitMap
         {
             text = " ";
         }
-        if ((rtl = hasRtlChars(text) == true))
+        if (rtl = hasRtlChars(text))
         {
             if (shapeMode)
                 text = Unicode.shapeWithSuffix(text, shapeKey);
@@ -488,14 +486,14 @@ public final class FBitMap
         }
 
         FBitMapViewer viewer;
-        if(highlightIndex != -1)
+        if(highlightColor != -1)
         {
-            if(selected != -1 && selected != highlightIndex)
+            if(selected != -1 && selected != highlightColor)
             {
                 viewer = new FBitMapViewer
                 (
                     image,
-                    highlightIndex,
+                    highlightColor,
                     selected,
                     charIndices,
                     charOffsets,
@@ -512,7 +510,7 @@ public final class FBitMap
                 viewer = new FBitMapViewer
                 (
                     image,
-                    highlightIndex,
+                    highlightColor,
                     charIndices,
                     charOffsets,
                     characterWidths,

@@ -21,7 +21,7 @@ public class FBitMapViewer
                          int fontHeight,
                          int spaceIndex,
                          int[] diacriticIndices,
-                         int offset,
+                         int lineSpacing,
                          boolean rtl)
     {
         // Measures through the base constructor, then recolors black pixels. highlightColor and
@@ -35,7 +35,7 @@ public class FBitMapViewer
             fontHeight,
             spaceIndex,
             diacriticIndices,
-            offset,
+            lineSpacing,
             rtl
         );
 
@@ -55,26 +55,26 @@ public class FBitMapViewer
             }
         }
         // The field holds the color. layoutText passes it on when building the extra-text viewer.
-        highlightIndex = highlightColor;
+        this.highlightColor = highlightColor;
     }
 
 
     public FBitMapViewer(Image image,
-                         int highlightIndex,
+                         int highlightColor,
                          int[] charIndices,
                          short[] charOffsets,
                          byte[] characterWidths,
                          int fontHeight,
                          int spaceIndex,
                          int[] diacriticIndices,
-                         int offset,
+                         int lineSpacing,
                          boolean rtl)
     {
         // Passing -1 as selectedColor keeps highlightImage null.
         this
         (
             image,
-            highlightIndex,
+            highlightColor,
             -1,
             charIndices,
             charOffsets,
@@ -82,15 +82,15 @@ public class FBitMapViewer
             fontHeight,
             spaceIndex,
             diacriticIndices,
-            offset,
+            lineSpacing,
             rtl
         );
 
-        if(highlightIndex != -1)
+        if(highlightColor != -1)
         {
-            this.image = recolor(image, 0xff000000, highlightIndex);
+            this.image = recolor(image, 0xff000000, highlightColor);
         }
-        this.highlightIndex = highlightIndex;
+        this.highlightColor = highlightColor;
     }
 
 
@@ -101,7 +101,7 @@ public class FBitMapViewer
                          int fontHeight,
                          int spaceIndex,
                          int[] diacriticIndices,
-                         int offset,
+                         int lineSpacing,
                          boolean rtl)
     {
         // Measures the text unwrapped, one line per '\n'. A missing glyph (-1) keeps offset 0 and
@@ -116,7 +116,7 @@ public class FBitMapViewer
         // would reach its end.
         lineWidths = new short[20];
 
-        lineSpacing = offset;
+        this.lineSpacing = lineSpacing;
 
 
 
@@ -165,7 +165,7 @@ public class FBitMapViewer
 
         lineCount = currentLine + 1;
         // The spacing lies only between lines: 3 lines, height 12, spacing 1 give 3 * 13 - 1 = 38.
-        height = lineCount * (fontHeight + offset) - offset;
+        height = lineCount * (fontHeight + lineSpacing) - lineSpacing;
         width = lineWidth;
         this.fontHeight = fontHeight;
     }
@@ -183,7 +183,7 @@ public class FBitMapViewer
 
     public int HCENTER = 1;
 
-    private int highlightIndex;
+    private int highlightColor;
 
     private short[] lineWidths;
 
@@ -231,8 +231,8 @@ public class FBitMapViewer
 
     private static short[] growArray(short[] arr, int expandBy)
     {
-        // The result is EXPAND_BY entries longer, with the old contents at the start.
-        final short[] temp = new short[arr.length + EXPAND_BY];
+        // The result is expandBy entries longer, with the old contents at the start.
+        final short[] temp = new short[arr.length + expandBy];
         System.arraycopy(arr, 0, temp, 0, arr.length);
         return temp;
     }
@@ -256,8 +256,7 @@ public class FBitMapViewer
         for(int j = 0; j < rgbData.length; ++j)
         {
             int pixel = rgbData[j];
-            final boolean eq = (pixel & 0x00ffffff) == (fromRGB & 0x00ffffff);
-            if(eq)
+            if((pixel & 0x00ffffff) == (fromRGB & 0x00ffffff))
             {
                 rgbData[j] = ((pixel & 0xff000000) |
                               (toRGB & 0x00ffffff));
@@ -299,15 +298,12 @@ public class FBitMapViewer
         // The first line wraps at firstLineWidth, every later one at lineWidth.
         int widthLimit = firstLineWidth;
 
-        int usedCharactersCount = usedCharacterWidths.length;
-        byte[] usedCharactersWidths = usedCharacterWidths;
-
         boolean fail = false;
 
         int i = 0;
-        for(; i < usedCharactersCount; ++i)
+        for(; i < usedCharacterWidths.length; ++i)
         {
-            int width = usedCharactersWidths[i];
+            int width = usedCharacterWidths[i];
 
             if(width == -3)
             {
@@ -360,8 +356,8 @@ public class FBitMapViewer
             {
                 usedCharacterWidths[lastWidthIndex] = -3;
                 start = lastWidthIndex + 1;
-                lineWidths[lineCount] = (short) lastWidth;
-                if(lastWidth > lineWidthMax) lineWidthMax = (short) lastWidth;
+                lineWidths[lineCount] = lastWidth;
+                if(lastWidth > lineWidthMax) lineWidthMax = lastWidth;
 
                 if(lineCount == lineLim)
                 {
@@ -390,7 +386,7 @@ public class FBitMapViewer
             if(extra != null && font != null)
             {
                 // The extra text is laid out toward the opposite edge so it follows the last line.
-                FBitMapViewer ext = font.getViewer(extra, highlightIndex, 0);
+                FBitMapViewer ext = font.getViewer(extra, highlightColor, 0);
                 ext.layout
                 (
                     lineWidth,
@@ -520,13 +516,13 @@ public class FBitMapViewer
     {
         // Copies the whole buffer, so entries past getNumberOfLines() are zero or left from an
         // earlier layout.
-        int[] key = new int[lineWidths.length];
+        int[] widths = new int[lineWidths.length];
         
         for(int i = 0; i < lineWidths.length ;i++)
         {
-            key[i] = lineWidths[i];
+            widths[i] = lineWidths[i];
         }
-        return key;
+        return widths;
     }
 
     public void paint(int x, int y, Graphics graphics)
@@ -556,7 +552,7 @@ public class FBitMapViewer
         else if (right)
         {
             xStart = ((rtl == false) ?
-                      ((rtl == false) ? (x - lineWidths[0]) : x) :
+                      (x - lineWidths[0]) :
                       x);
         }
         else if (left)
