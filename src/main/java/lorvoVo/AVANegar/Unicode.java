@@ -45,9 +45,7 @@ public class Unicode {
             if (ch == digitChars[index])
                 return index;
 
-        index = -1;
-
-        return index;
+        return -1;
     }
 
 
@@ -134,11 +132,6 @@ public class Unicode {
                 || (ch == '\uFC60')
                 || (ch == '\uFC61')
                 || (ch == '\uFC62')
-                || (ch == '\uFC5E')
-                || (ch == '\uFC5F')
-                || (ch == '\uFC60')
-                || (ch == '\uFC61')
-                || (ch == '\uFC62')
                 || (ch == '\u0653')
                 || (ch == '\u0654')
                 || (ch == '\u0655')
@@ -178,9 +171,7 @@ public class Unicode {
             if (ch == tashkeelChars[index])
                 return index;
 
-        index = -1;
-
-        return index;
+        return -1;
     }
 
     /**
@@ -275,9 +266,8 @@ public class Unicode {
         // with "12" gives "ab21cd".
         int i = str.lastIndexOf(word);
 
-        StringBuffer tmp = new StringBuffer(word);
-        String tmp2 = tmp.reverse().toString();
-        str = str.substring(0, i) + tmp2 + str.substring(i + tmp2.length(), str.length());
+        String reversed = new StringBuffer(word).reverse().toString();
+        str = str.substring(0, i) + reversed + str.substring(i + reversed.length(), str.length());
         return str;
     }
 
@@ -477,9 +467,7 @@ public class Unicode {
             if (ch == punctuationChars[index])
                 return index;
 
-        index = -1;
-
-        return index;
+        return -1;
     }
 
     private static boolean suffixEnabled = false;
@@ -517,8 +505,6 @@ public class Unicode {
                 || (ch == '%')
                 || (ch == '(')
                 || (ch == ')')
-                || (ch == ')')
-                || (ch == '(')
                 || (ch == '0')
                 || (ch == '1')
                 || (ch == '2')
@@ -578,29 +564,29 @@ public class Unicode {
      * around them, index 0 (prev ' ') gives 2, index 1 (prev a letter) gives 3, and index 2 (end
      * of word) gives 1.
      */
-    private static int shapeContext(int stateNum, String word) {
+    private static int shapeContext(int pos, String word) {
 
-        char curChar = word.charAt(stateNum);
+        char curChar = word.charAt(pos);
         char prevChar;
 
         char nextChar;
 
         //previous char, or space if this is first char
-        if(stateNum > 0 ) {
-            prevChar = word.charAt(stateNum - 1);
-            if ((isTashkeel(prevChar)) && (stateNum > 1))
-                prevChar = word.charAt(stateNum - 2);
+        if(pos > 0 ) {
+            prevChar = word.charAt(pos - 1);
+            if ((isTashkeel(prevChar)) && (pos > 1))
+                prevChar = word.charAt(pos - 2);
 
-            if ((isTashkeel(prevChar)) && (stateNum < 1))
+            if ((isTashkeel(prevChar)) && (pos < 1))
                 return 2;
         }else {
             prevChar = ' ';
         }
 
-       if(stateNum != word.length()-1) {
-           nextChar = word.charAt(stateNum + 1);
+       if(pos != word.length()-1) {
+           nextChar = word.charAt(pos + 1);
            if ((isTashkeel(nextChar)))
-               nextChar = (stateNum + 2 < word.length()) ? word.charAt(stateNum + 2) : ' ';
+               nextChar = (pos + 2 < word.length()) ? word.charAt(pos + 2) : ' ';
        }
         else
            nextChar = ' ';//یکی از کارکترهای ثابت
@@ -613,7 +599,7 @@ public class Unicode {
             return 5;
          else if (tashkeelIndex(curChar) > -1)
             return 6;
-        else if ((stateNum == word.length()-1 )||//End of word
+        else if ((pos == word.length()-1 )||//End of word
                 (
 
                     (nextChar == ' ')
@@ -633,8 +619,6 @@ public class Unicode {
                     ||(nextChar == '%')
                     ||(nextChar == '(')
                     ||(nextChar == ')')
-                    ||(nextChar == ')')
-                    ||(nextChar == '(')
                     ||(nextChar == '0')
                     ||(nextChar == '1')
                     ||(nextChar == '2')
@@ -669,7 +653,7 @@ public class Unicode {
                     ||(nextChar == '\u06F9')
 
                || (
-                        (stateNum == word.length() - 2) && (isTashkeel(word.charAt(word.length() - 1)))
+                        (pos == word.length() - 2) && (isTashkeel(word.charAt(word.length() - 1)))
                 )))
 
             // forms: 0 isolated, 1 final, 2 initial, 3 medial
@@ -751,15 +735,15 @@ public class Unicode {
         return replaceLigatures(newString);
     }
 
-    public static synchronized String getShapedUTFC(String context) {
-        if (context == null)
+    public static synchronized String getShapedUTFC(String text) {
+        if (text == null)
             return "";
         String shapedText = "";
         // Same order as in getShapedUTF, and for the same reasons.
-        context = normalizeTashkeel(context);
-        context = reorderWords(context);
-        for(int pos =0; pos<context.length(); ++pos) {
-                shapedText = shapedText.concat(shapeCharacter(context.charAt(pos), shapeContext(pos, context)));
+        text = normalizeTashkeel(text);
+        text = reorderWords(text);
+        for(int pos =0; pos<text.length(); ++pos) {
+                shapedText = shapedText.concat(shapeCharacter(text.charAt(pos), shapeContext(pos, text)));
         }
         //shape final string
         shapedText = replaceLigatures(shapedText);
@@ -771,19 +755,15 @@ public class Unicode {
 
             }
 
-    public static String reverseNumberInString (String line, int start) {
+    public static String reverseNumberInString (String line, int number) {
 
-        // start is searched for as its decimal text, e.g. 42 matches "42" in "a42b".
-        int begin = line.indexOf(String.valueOf(start));//begin of string in context from left
+        // number is searched for as its decimal text, e.g. 42 matches "42" in "a42b".
+        int begin = line.indexOf(String.valueOf(number));//begin of string in context from left
         if (begin == -1)
             return line;
-        StringBuffer tmp3 = new StringBuffer(String.valueOf(start));
-        String tmp4 = tmp3.reverse().toString();
+        String reversed = new StringBuffer(String.valueOf(number)).reverse().toString();
 
-        String temp = line.substring(0, begin) + tmp4 + line.substring(begin+tmp4.length(),line.length());
-        temp.substring(begin,begin+tmp4.length());
-
-        return temp;
+        return line.substring(0, begin) + reversed + line.substring(begin+reversed.length(),line.length());
     }
 
     static synchronized String shapeWithSuffix( String message, String suffix){
