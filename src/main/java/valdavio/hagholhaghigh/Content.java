@@ -75,8 +75,8 @@ public class Content extends Activity {
         boolean returnValue = false;
         switch (item.getItemId()) {
         case R.id.optionmenu_setting:
-            Intent settingINtent = new Intent(this, Setting.class);
-            startActivity(settingINtent);
+            Intent settingIntent = new Intent(this, Setting.class);
+            startActivity(settingIntent);
             returnValue = true;
             break;
         default:

@@ -44,8 +44,8 @@ public class HagholHaghigh extends Activity {
     private ListView lvmain;
     Integer FontSize = 16;
     Integer ClickedItemPosition = 0;
-    private ProgressDialog ProgressDialog;
-    private UpdateChecker upch = null;
+    private ProgressDialog progressDialog;
+    private UpdateChecker updateChecker = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class HagholHaghigh extends Activity {
         contenttitle = this.getResources().getStringArray(R.array.menutext);
         contenttext = this.getResources().getStringArray(R.array.contenttext);
         for (int i = 0; i < contenttitle.length; i++) {
-            contenttitle[i] = PersianReshape.reshape(contenttitle[i].toString());
+            contenttitle[i] = PersianReshape.reshape(contenttitle[i]);
         }
         
         InitText();
@@ -79,7 +79,7 @@ public class HagholHaghigh extends Activity {
                         if (Function.isInternetAvailable(HagholHaghigh.this)) {
 							try
 							{
-								ProgressDialog = Function.pleaseWait(HagholHaghigh.this,PersianReshape.reshape(HagholHaghigh.this.getResources().getString(R.string.pleasewait)),0,false);
+								progressDialog = Function.pleaseWait(HagholHaghigh.this,PersianReshape.reshape(HagholHaghigh.this.getResources().getString(R.string.pleasewait)),0,false);
 								new DownloadRSSFeed().execute("http://news.example/rssfa-ir.xml");
 							}
 							catch(Exception ex){}
@@ -152,7 +152,7 @@ public class HagholHaghigh extends Activity {
         super.onStop();
 
         try {
-            upch.unRegisterReceiver();
+            updateChecker.unRegisterReceiver();
         } catch (Exception ex) {}
 
     }
@@ -179,8 +179,8 @@ public class HagholHaghigh extends Activity {
         boolean returnValue = false;
         switch (item.getItemId()) {
         case R.id.optionmenu_setting:
-            Intent settingINtent = new Intent(HagholHaghigh.this, Setting.class);
-            startActivity(settingINtent);
+            Intent settingIntent = new Intent(HagholHaghigh.this, Setting.class);
+            startActivity(settingIntent);
             returnValue = true;
             break;
         default:
@@ -195,8 +195,8 @@ public class HagholHaghigh extends Activity {
     public void UpdateChecking(Context context){
         boolean boolAutoUpdate = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("updatechecker", true);
         if (boolAutoUpdate)
-            if (upch == null)
-                upch = new UpdateChecker(HagholHaghigh.this);
+            if (updateChecker == null)
+                updateChecker = new UpdateChecker(HagholHaghigh.this);
     }
 
     /**
@@ -215,7 +215,7 @@ public class HagholHaghigh extends Activity {
 
         protected void onPostExecute(String feed) {
             if (feed == null) {
-                ProgressDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(HagholHaghigh.this, PersianReshape.reshape(getResources().getString(R.string.error)), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -232,7 +232,7 @@ public class HagholHaghigh extends Activity {
             	ex.printStackTrace();
 			}
             
-            ProgressDialog.dismiss();
+            progressDialog.dismiss();
         }
     }
 
@@ -276,15 +276,15 @@ public class HagholHaghigh extends Activity {
     class SAXHelper {
 
         public HashMap<String, String> userList = new HashMap<String, String>();
-        private URL url2;
+        private URL url;
 
-        public SAXHelper(String url1) throws MalformedURLException {
-            url2 = new URL(url1);
+        public SAXHelper(String url) throws MalformedURLException {
+            this.url = new URL(url);
         }
 
         public RSSHandler parseContent(String parseContent) {
 
-            RSSHandler df = new RSSHandler();
+            RSSHandler handler = new RSSHandler();
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
                 // RSSHandler reads local names, which only a namespace-aware parser reports
@@ -297,8 +297,8 @@ public class HagholHaghigh extends Activity {
                     xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 } catch (Exception e) {
                 }
-                xr.setContentHandler(df);
-                InputStream in = url2.openStream();
+                xr.setContentHandler(handler);
+                InputStream in = url.openStream();
                 try {
                     xr.parse(new InputSource(in));
                 } finally {
@@ -308,7 +308,7 @@ public class HagholHaghigh extends Activity {
                 // no feed, or a broken one: the caller tells the user
                 return null;
             }
-            return df;
+            return handler;
         }
     }
 

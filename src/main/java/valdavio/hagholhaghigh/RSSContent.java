@@ -29,7 +29,7 @@ public class RSSContent extends Activity {
     private String RSSStory = "1";
     Integer FontSize = 16;
     Integer pos = 0;
-    String Date = null;
+    String dateLine = null;
 
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -42,11 +42,11 @@ public class RSSContent extends Activity {
         if (b == null) {
             RSSStory = "bad bundle?";
         } else {
-            Date = b.getString("pubdate");
+            dateLine = b.getString("pubdate");
             SimpleDateFormat informat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
             try {
                 Calendar cal = Calendar.getInstance(Locale.getDefault());
-                d = informat.parse(Date);
+                d = informat.parse(dateLine);
                 cal.setTime(d);
                 cal.add(Calendar.MINUTE, 210);
 
@@ -55,19 +55,19 @@ public class RSSContent extends Activity {
                 SimpleDateFormat NumDay = new SimpleDateFormat("dd");
                 DATEz.Convert(Integer.parseInt(NumYear.format(d)), Integer.parseInt(NumMonth.format(d)),
                     Integer.parseInt(NumDay.format(d)));
-                int[] temp = DATEz.Date;
-                String Time = PersianReshape.reshape(getResources().getString(R.string.RssInsertedDate));
-				String MobileShamsiDate = String.valueOf(new StringBuilder(String.valueOf(temp[0])).append("/").
-					append(temp[1]).append("/").append(temp[2]));
-				Date = new StringBuilder(String.valueOf(Time)).append(MobileShamsiDate).toString();
-                Date = PersianReshape.reshape(Date);
+                int[] shamsi = DATEz.Date;
+                String insertedLabel = PersianReshape.reshape(getResources().getString(R.string.RssInsertedDate));
+				String MobileShamsiDate = new StringBuilder(String.valueOf(shamsi[0])).append("/").
+					append(shamsi[1]).append("/").append(shamsi[2]).toString();
+				dateLine = new StringBuilder(insertedLabel).append(MobileShamsiDate).toString();
+                dateLine = PersianReshape.reshape(dateLine);
                 
 			} catch (ParseException e) { e.printStackTrace(); }
             // SetTitle
             Title = b.getString("title");
             // Description, Url
             String link = htmlText(b.getString("link"));
-            RSSStory = "<p dir='RTL'>" + htmlText(Date) + "</p>" //Date
+            RSSStory = "<p dir='RTL'>" + htmlText(dateLine) + "</p>" //Date
                 + "<p dir='RTL'>" + b.getString("description") + "</p>"
                 + "<p dir='RTL'>" + PersianReshape.reshape(getResources().getString(R.string.RssRelatedLink)) + "</p>"
                 + "<p dir='RTL'><a href=\"" + link + "\">" + link + "</a></p>";
@@ -90,24 +90,22 @@ public class RSSContent extends Activity {
     }
 
     private void setTitleText() {
-        String contentTitle = Title;
         TextViewPlus txtTitle = (TextViewPlus) findViewById(R.id.contenttitle);
-        txtTitle.setText(contentTitle);
+        txtTitle.setText(Title);
         txtTitle.setTextSize(FontSize);
     }
 
     private void setRSSContentText() {
-        String contentText = RSSStory;
         TextView txtContent = (TextView) findViewById(R.id.contenttext);
-        txtContent.setText(Html.fromHtml(contentText));
+        txtContent.setText(Html.fromHtml(RSSStory));
         txtContent.setMovementMethod(new ScrollingMovementMethod());
         txtContent.setMovementMethod(LinkMovementMethod.getInstance());
         txtContent.setTextSize(FontSize);
     }
 
     private void removeMediaPlayer() {
-        RelativeLayout lyMediaPLayer = (RelativeLayout) findViewById(R.id.mediaplayer);
-        lyMediaPLayer.setVisibility(View.GONE);
+        RelativeLayout lyMediaPlayer = (RelativeLayout) findViewById(R.id.mediaplayer);
+        lyMediaPlayer.setVisibility(View.GONE);
     }
 
     protected void onResume() {
@@ -140,8 +138,8 @@ public class RSSContent extends Activity {
         boolean returnValue = false;
         switch (item.getItemId()) {
         case R.id.optionmenu_setting:
-            Intent settingINtent = new Intent(RSSContent.this, Setting.class);
-            startActivity(settingINtent);
+            Intent settingIntent = new Intent(RSSContent.this, Setting.class);
+            startActivity(settingIntent);
             returnValue = true;
             break;
         default:

@@ -41,8 +41,7 @@ public class RSSReader extends ListActivity {
 
     private void UpdateDisplay() {
         getClickedItem();
-        ArrayList<RssItem> PostList = (ArrayList<RssItem>) i.getSerializableExtra("data");
-        _PostList = PostList;
+        _PostList = (ArrayList<RssItem>) i.getSerializableExtra("data");
         InitText();
     }
 
@@ -102,8 +101,8 @@ public class RSSReader extends ListActivity {
         boolean returnValue = false;
         switch (item.getItemId()) {
         case R.id.optionmenu_setting:
-            Intent settingINtent = new Intent(RSSReader.this, Setting.class);
-            startActivity(settingINtent);
+            Intent settingIntent = new Intent(RSSReader.this, Setting.class);
+            startActivity(settingIntent);
             returnValue = true;
             break;
         default:
